@@ -1,5 +1,8 @@
 package org.velrario.weblog.block.ph;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.velrario.NetworkUtils;
 import org.velrario.core.Entity;
 import org.velrario.core.Network;
@@ -35,17 +38,16 @@ public class ProductDetailsPageHandler extends CustomBlock {
 		
 		Entity visitedProductsGroup = getVisitedProductsGroup(currentStorage, request);
 		// Returns 2, saving nothing, when no group is available; the same holds below for a
-		// missing URL.
+		// missing URL or id.
 		if (null == visitedProductsGroup) return 2;
 		
 		String reqURL = (String)request.getProperty("request-url");
 		if (null == reqURL) return 2;
 		
 		// product id is the value of the "id" query parameter
-		String productId = reqURL.substring(reqURL.indexOf("id=")+"id=".length());
-		// Keeps the text up to the first '&', so "id=42&page=3" gives "42".
-		if (-1 < productId.indexOf("&")) 
-			productId = productId.substring(0, productId.indexOf("&"));
+		Matcher idParam = Pattern.compile("(?:^|[?&])id=([^&]*)").matcher(reqURL);
+		if (!idParam.find()) return 2;
+		String productId = idParam.group(1);
 		
 		Entity product = new Entity("product "+productId);
 		product.setProperty("product-id", productId);
@@ -56,11 +58,12 @@ public class ProductDetailsPageHandler extends CustomBlock {
 		NetworkUtils.addRelation(net, product, page, "pr-page");
 		NetworkUtils.addRelation(net, product, request, "pr-request");
 		
-		// A failed save is only printed; execute still returns 1.
+		// A failed save is printed and execute returns 2.
 		try {
 			currentStorage.save(net);
 		} catch (StorageException e) {
 			e.printStackTrace();
+			return 2;
 		}
 
 		System.out.println("Hi from " + this.getClass().getCanonicalName() + " !");

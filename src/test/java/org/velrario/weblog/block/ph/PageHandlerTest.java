@@ -60,6 +60,8 @@ public class PageHandlerTest {
 		assertEquals(1, BlockRunner.run(DETAILS + "session-id=s1 request-url=/product?id=7", storage));
 		assertEquals(1, stored("session-id").stream().filter(e -> "visited-products".equals(e.getProperty("name"))).count());
 		assertEquals(2, stored("product-id").size());
+		assertEquals(1, BlockRunner.run(DETAILS + "session-id=s1 request-url=/product?pid=5&id=8", storage));
+		assertEquals("8", stored("product-id").get(2).getProperty("product-id"));
 	}
 
 	@Test
@@ -67,6 +69,7 @@ public class PageHandlerTest {
 		assertEquals(2, BlockRunner.run(DETAILS + "request-url=/product?id=42", storage));
 		assertTrue(storage.stored.entities.isEmpty());
 		assertEquals(2, BlockRunner.run(DETAILS + "session-id=s1", storage));
+		assertEquals(2, BlockRunner.run(DETAILS + "session-id=s1 request-url=/product?page=3", storage));
 		assertTrue(stored("product-id").isEmpty());
 	}
 }
