@@ -27,6 +27,8 @@ public class ProductDetailsPageHandler extends CustomBlock {
 	
 	static final String CURRENT_STORAGE = "CURRENT_STORAGE";
 	
+	static final Pattern ID_PARAM = Pattern.compile("(?:^|[?&])id=([^&]*)");
+	
 	public int execute(LogicContext ctx)
 			throws FlowExecutionException {
 
@@ -45,7 +47,7 @@ public class ProductDetailsPageHandler extends CustomBlock {
 		if (null == reqURL) return 2;
 		
 		// product id is the value of the "id" query parameter
-		Matcher idParam = Pattern.compile("(?:^|[?&])id=([^&]*)").matcher(reqURL);
+		Matcher idParam = ID_PARAM.matcher(reqURL);
 		if (!idParam.find()) return 2;
 		String productId = idParam.group(1);
 		
